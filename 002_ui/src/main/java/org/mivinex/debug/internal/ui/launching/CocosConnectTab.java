@@ -3,6 +3,7 @@ package org.mivinex.debug.internal.ui.launching;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -634,15 +635,16 @@ public class CocosConnectTab extends AbstractLaunchConfigurationTab implements I
 	}
 	
 	/**
-	 * Requires selectedConnector. "project" is added to the map returned by defaultArguments() so
-	 * the project is checked too. The first failure returns false with its message set. The three
-	 * StringButtonFieldEditor subclasses must be tested before StringFieldEditor, which they
-	 * extend.
+	 * Requires selectedConnector. "project" comes first, before the arguments of defaultArguments(),
+	 * as the home page and runtime checks look into the project. The first failure returns false
+	 * with its message set. The three StringButtonFieldEditor subclasses must be tested before
+	 * StringFieldEditor, which they extend.
 	 */
 	boolean validateArguments() {
 		boolean isValid = true;
-		Map defaultArgs = selectedConnector.defaultArguments();
+		Map defaultArgs = new LinkedHashMap();
 		defaultArgs.put( "project", new DefaultProjectArgument("") );
+		defaultArgs.putAll( selectedConnector.defaultArguments() );
 		
 		Iterator iter = defaultArgs.entrySet().iterator();
 		String key = null;

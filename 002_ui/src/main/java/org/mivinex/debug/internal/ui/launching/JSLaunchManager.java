@@ -249,7 +249,8 @@ public class JSLaunchManager implements ICocosLauncher {
 
 	/**
 	 * Merges every registered connector's default arguments and turns the argument objects into
-	 * plain values: project name, home page path, strings, Booleans and Integers. A later
+	 * plain strings: project name, home page path, strings, booleans and integers,
+	 * as a launch configuration stores a map of strings. A later
 	 * connector overwrites an earlier one's value for the same key.
 	 */
 	static Map buildArgumentMap(IProject project) throws CoreException {
@@ -280,11 +281,11 @@ public class JSLaunchManager implements ICocosLauncher {
 				else if ( value instanceof StringArgument )
 					argumentMap.put(key, ((StringArgument)value).value());
 				else if ( value instanceof BooleanArgument )
-					argumentMap.put(key, new Boolean(((BooleanArgument)value).value()));
+					argumentMap.put(key, new Boolean(((BooleanArgument)value).value()).toString());
 				else if ( value instanceof IntegerArgument )
-					argumentMap.put(key, new Integer(((IntegerArgument)value).value()));
+					argumentMap.put(key, new Integer(((IntegerArgument)value).value()).toString());
 				else if ( value instanceof IOSSimulatorFamilyArgument )
-					argumentMap.put(key, new Integer(((IOSSimulatorFamilyArgument)value).value()));
+					argumentMap.put(key, new Integer(((IOSSimulatorFamilyArgument)value).value()).toString());
 			}
 		}
 		return argumentMap;
