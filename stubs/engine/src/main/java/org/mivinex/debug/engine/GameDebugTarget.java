@@ -8,10 +8,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.resources.*;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.PlatformObject;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.debug.core.*;
 import org.eclipse.debug.core.model.*;
 import org.mivinex.debug.core.breakpoints.*;
+import org.eclipse.ui.model.IWorkbenchAdapter;
+import org.eclipse.ui.model.WorkbenchAdapter;
 import org.mivinex.debug.core.model.*;
 
 public class GameDebugTarget extends DebugElement implements IJavaScriptDebugTarget {
@@ -169,20 +172,30 @@ public class GameDebugTarget extends DebugElement implements IJavaScriptDebugTar
 	}
 
 	/** The scripts the runtime loaded: the project's .js files, walked on every call. */
-	public static class Scripts extends DebugElement implements IScriptGroup {
+	public static class Scripts extends PlatformObject implements IScriptGroup {
+
+		private final GameDebugTarget target;
 
 		Scripts(GameDebugTarget target) {
-			super(target);
+			this.target = target;
 		}
 
-		public String getModelIdentifier() { return JavaScriptLineBreakpoint.MODEL_ID; }
-		public String toString() { return "Scripts"; }
+		/** The Debug view labels the group through its workbench adapter. */
+		@Override
+		public <T> T getAdapter(Class<T> type) {
+			if (type == IWorkbenchAdapter.class)
+				return type.cast(new WorkbenchAdapter() {
+					@Override
+					public String getLabel(Object o) { return "Scripts"; }
+				});
+			return super.getAdapter(type);
+		}
 
 		@Override
 		public List allScripts() {
 			List<IResource> scripts = new ArrayList<>();
 			try {
-				((GameDebugTarget) getDebugTarget()).project.accept(r -> {
+				target.project.accept(r -> {
 					if (r.getType() == IResource.FILE && "js".equals(r.getFileExtension()))
 						scripts.add(r);
 					return true;
