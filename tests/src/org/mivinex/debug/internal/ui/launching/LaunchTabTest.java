@@ -146,6 +146,8 @@ class LaunchTabTest {
 		select("Mac");
 		tab.projectEditor.setStringValue("");
 		assertEquals("project must be setted", error());
+		tab.projectEditor.setStringValue("bad/name");
+		assertEquals("project and homepage must be setted", error());
 		tab.projectEditor.setStringValue("missingGame");
 		text(MacRuntimePath.NAME, "runtime/mac/checkGame.app");
 		assertEquals("project missingGame not exists or opened", error());

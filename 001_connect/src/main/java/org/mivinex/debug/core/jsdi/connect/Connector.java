@@ -3,6 +3,8 @@ package org.mivinex.debug.core.jsdi.connect;
 import java.util.List;
 import java.util.Map;
 
+import org.mivinex.debug.internal.jsbinding.connect.NamedStringArgument;
+
 /**
  * A way to reach a game runtime (a device, a simulator or a desktop runtime). Its arguments are
  * edited on the launch tab and stored in the launch configuration.
@@ -79,49 +81,13 @@ public interface Connector {
 	}
 
 	/** The workspace project to launch, named "project". */
-	class DefaultProjectArgument implements ProjectArgument {
+	class DefaultProjectArgument extends NamedStringArgument implements ProjectArgument {
 
 		public static final String NAME = "project"; //$NON-NLS-1$
 
-		private String project;
-
 		public DefaultProjectArgument(String value) {
-			setValue(value);
-		}
-
-		@Override
-		public String name() {
-			return NAME;
-		}
-
-		@Override
-		public String label() {
-			return "Project:";
-		}
-
-		@Override
-		public String description() {
-			return "The project to launch";
-		}
-
-		@Override
-		public boolean mustSpecify() {
-			return true;
-		}
-
-		@Override
-		public boolean isValid(String value) {
-			return value != null && value.trim().length() > 0;
-		}
-
-		@Override
-		public void setValue(String value) {
-			this.project = value;
-		}
-
-		@Override
-		public String value() {
-			return project;
+			super(NAME, "Project:", "The project to launch", value);
 		}
 	}
 }
+

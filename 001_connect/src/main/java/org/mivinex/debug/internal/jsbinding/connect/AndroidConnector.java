@@ -26,7 +26,7 @@ public class AndroidConnector implements Connector {
 	public Map<String, Argument> defaultArguments() {
 		Map<String, Argument> arguments = new LinkedHashMap<String, Argument>();
 		arguments.put(UseAdbModeArgument.NAME, new UseAdbModeArgument(true));
-		arguments.put("androidHost", new HostArgument("androidHost", HostArgument.DEFAULT_HOST)); //$NON-NLS-1$ //$NON-NLS-2$
+		arguments.put("androidHost", new NamedStringArgument("androidHost", "Host:", "The address of the device", NamedStringArgument.DEFAULT_HOST)); //$NON-NLS-1$ //$NON-NLS-2$
 		arguments.put(PackageNameArgument.NAME, new PackageNameArgument(null));
 		arguments.put(LaunchActivityArgument.NAME, new LaunchActivityArgument(null));
 		arguments.put(AndroidRuntimePath.NAME, new RuntimePathArgument.Android("")); //$NON-NLS-1$

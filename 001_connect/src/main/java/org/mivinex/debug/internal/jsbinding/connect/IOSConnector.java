@@ -27,7 +27,7 @@ public class IOSConnector implements Connector {
 		Map<String, Argument> arguments = new LinkedHashMap<String, Argument>();
 		arguments.put(UseSimulatorArgument.NAME, new UseSimulatorArgument(true));
 		arguments.put(IOSSimulatorFamilyArgument.NAME, new IOSSimulatorFamilyArgument("1")); //$NON-NLS-1$
-		arguments.put("iosHost", new HostArgument("iosHost", HostArgument.DEFAULT_HOST)); //$NON-NLS-1$ //$NON-NLS-2$
+		arguments.put("iosHost", new NamedStringArgument("iosHost", "Host:", "The address of the device", NamedStringArgument.DEFAULT_HOST)); //$NON-NLS-1$ //$NON-NLS-2$
 		arguments.put(IOSRuntimePath.NAME, new RuntimePathArgument.IOS("")); //$NON-NLS-1$
 		return arguments;
 	}

@@ -10,50 +10,10 @@ import org.mivinex.debug.core.jsdi.connect.Connector.Win32RuntimePath;
  * The project-relative path of a built runtime, e.g. "runtime/mac/Game.app". The nested classes
  * tell the platforms apart.
  */
-public abstract class RuntimePathArgument implements RuntimePath {
-
-	private final String name;
-
-	private String path;
+public abstract class RuntimePathArgument extends NamedStringArgument implements RuntimePath {
 
 	RuntimePathArgument(String name, String value) {
-		this.name = name;
-		setValue(value);
-	}
-
-	@Override
-	public String name() {
-		return name;
-	}
-
-	@Override
-	public String label() {
-		return "Runtime:";
-	}
-
-	@Override
-	public String description() {
-		return "The built runtime in the project";
-	}
-
-	@Override
-	public boolean mustSpecify() {
-		return true;
-	}
-
-	@Override
-	public boolean isValid(String value) {
-		return value != null && value.length() > 0;
-	}
-
-	@Override
-	public void setValue(String value) {
-		this.path = value;
-	}
-
-	@Override
-	public String value() {
-		return path;
+		super(name, "Runtime:", "The built runtime in the project", value);
 	}
 
 	public static class IOS extends RuntimePathArgument implements IOSRuntimePath {

@@ -3,19 +3,25 @@ package org.mivinex.debug.internal.jsbinding.connect;
 import org.mivinex.debug.core.jsdi.connect.Connector.StringArgument;
 
 /**
- * The address of a device that runs the game, used when it is not reached through a simulator
- * or adb.
+ * A string argument that must not be blank, e.g. the address of a device that runs the game.
  */
-public class HostArgument implements StringArgument {
+public class NamedStringArgument implements StringArgument {
 
+	/** The host of a device reached neither through a simulator nor through adb. */
 	public static final String DEFAULT_HOST = "127.0.0.1"; //$NON-NLS-1$
 
 	private final String name;
 
-	private String host;
+	private final String label;
 
-	public HostArgument(String name, String value) {
+	private final String description;
+
+	private String value;
+
+	public NamedStringArgument(String name, String label, String description, String value) {
 		this.name = name;
+		this.label = label;
+		this.description = description;
 		setValue(value);
 	}
 
@@ -26,12 +32,12 @@ public class HostArgument implements StringArgument {
 
 	@Override
 	public String label() {
-		return "Host:";
+		return label;
 	}
 
 	@Override
 	public String description() {
-		return "The address of the device";
+		return description;
 	}
 
 	@Override
@@ -46,11 +52,11 @@ public class HostArgument implements StringArgument {
 
 	@Override
 	public void setValue(String value) {
-		this.host = value;
+		this.value = value;
 	}
 
 	@Override
 	public String value() {
-		return host;
+		return value;
 	}
 }
