@@ -2,6 +2,7 @@ package org.mivinex.debug.internal.ui.adapters;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ import org.eclipse.debug.core.model.IBreakpoint;
 import org.eclipse.debug.core.model.ILineBreakpoint;
 import org.eclipse.debug.core.model.IThread;
 import org.eclipse.debug.internal.ui.viewers.model.provisional.IElementContentProvider;
+import org.eclipse.debug.internal.ui.viewers.model.provisional.IElementLabelProvider;
 import org.eclipse.debug.internal.ui.viewers.model.provisional.IModelProxyFactory2;
 import org.eclipse.debug.internal.ui.viewers.model.provisional.IPresentationContext;
 import org.eclipse.debug.internal.ui.viewers.model.provisional.PresentationContext;
@@ -98,6 +100,7 @@ class DebugViewTest {
 		JavaScriptThreadEventHandler handler = new JavaScriptThreadEventHandler(proxy);
 		assertEquals(2, provider.getChildCount(target, context, null));
 		assertArrayEquals(new Object[] { group, thread }, provider.getChildren(target, 0, 2, context, null));
+		assertNotNull(Platform.getAdapterManager().getAdapter(group, IElementLabelProvider.class));
 		assertEquals(2, provider.getChildCount(group, context, null));
 		assertEquals(Set.of(script, project.getFile("lib/b.js")), Set.of(provider.getChildren(group, 0, 2, context, null)));
 		assertEquals(1, handler.indexOf(thread));
