@@ -2,6 +2,7 @@ package org.mivinex.debug.internal.ui;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
@@ -27,6 +28,11 @@ public class JavaScriptDebugUIPlugin extends AbstractUIPlugin {
 	public void stop(BundleContext context) throws Exception {
 		plugin = null;
 		super.stop(context);
+	}
+
+	@Override
+	protected void initializeImageRegistry(ImageRegistry registry) {
+		registry.put(JavaScriptDebugImages.IMG_CONNECT, imageDescriptorFromPlugin(PLUGIN_ID, "icons/connect.png")); //$NON-NLS-1$
 	}
 
 	public static JavaScriptDebugUIPlugin getDefault() {
