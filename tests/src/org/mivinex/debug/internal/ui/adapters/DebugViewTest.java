@@ -158,5 +158,6 @@ class DebugViewTest {
 		}
 		assertEquals(List.of(2), stops);
 		assertEquals(0, breakpoints.getBreakpoints(JavaScriptLineBreakpoint.MODEL_ID).length);
+		assertEquals(0, script.findMarkers(JavaScriptLineBreakpoint.MARKER_TYPE, true, 0).length);
 	}
 }

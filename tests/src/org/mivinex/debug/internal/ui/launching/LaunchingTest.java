@@ -18,6 +18,7 @@ import java.util.Map;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
@@ -27,6 +28,7 @@ import org.eclipse.debug.core.Launch;
 import org.eclipse.debug.internal.ui.DebugUIPlugin;
 import org.eclipse.debug.internal.ui.launchConfigurations.LaunchConfigurationsDialog;
 import org.eclipse.debug.ui.ILaunchConfigurationTab;
+import org.eclipse.debug.ui.actions.ILaunchable;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
@@ -71,6 +73,7 @@ class LaunchingTest {
 	void runAsCreatesTheProjectsConfigurationOnceAndLaunchesIt() throws Exception {
 		IProject project = Workbench.jsProject("shortcutGame");
 		IFile script = Workbench.file(project, "main.js", "var game;\n");
+		assertTrue(Platform.getAdapterManager().hasAdapter(script, ILaunchable.class.getName()));
 		new JSLaunchShortcut().launch(new StructuredSelection(script), "debug");
 		Workbench.waitUntil(() -> launches().size() == 1 && launches().get(0).getDebugTarget() != null);
 		assertInstanceOf(IJavaScriptDebugTarget.class, launches().get(0).getDebugTarget());

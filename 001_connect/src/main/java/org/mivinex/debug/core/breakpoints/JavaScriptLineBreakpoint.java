@@ -27,11 +27,12 @@ public class JavaScriptLineBreakpoint extends LineBreakpoint implements IJavaScr
 
 	/**
 	 * Creates an enabled breakpoint on the given line (1-based) of the script. Only a registered
-	 * breakpoint is added to the breakpoint manager; run to line uses an unregistered one.
+	 * breakpoint is added to the breakpoint manager; run to line uses an unregistered one, whose marker
+	 * stays on the workspace root so that the script's editor never shows it.
 	 */
 	public JavaScriptLineBreakpoint(final IResource resource, final int lineNumber, final boolean register) throws CoreException {
 		IWorkspaceRunnable runnable = monitor -> {
-			IMarker marker = resource.createMarker(MARKER_TYPE);
+			IMarker marker = (register ? resource : resource.getWorkspace().getRoot()).createMarker(MARKER_TYPE);
 			setMarker(marker);
 			marker.setAttribute(IBreakpoint.ENABLED, true);
 			marker.setAttribute(IMarker.LINE_NUMBER, lineNumber);
