@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.core.resources.IFile;
@@ -22,6 +24,7 @@ import org.eclipse.debug.core.IDebugEventSetListener;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.model.IBreakpoint;
 import org.eclipse.debug.core.model.ILineBreakpoint;
+import org.eclipse.debug.core.model.IStackFrame;
 import org.eclipse.debug.core.model.IThread;
 import org.eclipse.debug.internal.ui.viewers.model.provisional.IElementContentProvider;
 import org.eclipse.debug.internal.ui.viewers.model.provisional.IElementLabelProvider;
@@ -44,6 +47,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.mivinex.debug.core.breakpoints.JavaScriptLineBreakpoint;
 import org.mivinex.debug.core.model.IJavaScriptDebugTarget;
+import org.mivinex.debug.core.model.IJavaScriptThread;
 import org.mivinex.debug.core.model.IScriptGroup;
 import org.mivinex.debug.internal.ui.DebugUiPreferences;
 import org.mivinex.debug.internal.ui.JavaScriptDebugUIPlugin;
@@ -88,6 +92,12 @@ class DebugViewTest {
 		return new TextSelection(document, document.getLineOffset(line), 0);
 	}
 
+	/** A model element that answers the named methods from the map, and null to the others. */
+	static <T> T fake(Class<T> type, Map<String, Object> answers) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
+				(self, method, args) -> method.getName().equals("equals") ? self == args[0] : answers.get(method.getName())));
+	}
+
 	@Test
 	void contentAndThreadIndicesFollowTheScriptGroupPreference() throws Exception {
 		IJavaScriptDebugTarget target = debug();
@@ -104,6 +114,15 @@ class DebugViewTest {
 		assertEquals(2, provider.getChildCount(group, context, null));
 		assertEquals(Set.of(script, project.getFile("lib/b.js")), Set.of(provider.getChildren(group, 0, 2, context, null)));
 		assertEquals(1, handler.indexOf(thread));
+
+		// a target without a script group shows just its threads; a thread shows the frames asked for
+		IStackFrame[] frames = { fake(IStackFrame.class, Map.of()), fake(IStackFrame.class, Map.of()) };
+		IThread[] threads = new IThread[1];
+		IJavaScriptDebugTarget bare = fake(IJavaScriptDebugTarget.class, Map.of("getThreads", threads));
+		threads[0] = fake(IJavaScriptThread.class, Map.of("getDebugTarget", bare, "getStackFrames", frames, "isTerminated", false));
+		assertArrayEquals(threads, provider.getChildren(bare, 0, 1, context, null));
+		assertEquals(0, handler.indexOf(threads[0]));
+		assertArrayEquals(new Object[] { frames[1] }, provider.getChildren(threads[0], 1, 1, context, null));
 
 		InstanceScope.INSTANCE.getNode(JavaScriptDebugUIPlugin.PLUGIN_ID).putBoolean(DebugUiPreferences.SCRIPT_GROUP_VISIBLE, false);
 		assertEquals(1, provider.getChildCount(target, context, null));

@@ -133,6 +133,13 @@ class LaunchTabTest {
 		assertEquals("tabGame", tab.projectEditor.getStringValue());
 		assertEquals("org.example.game", ((StringFieldEditor) tab.fieldEditors.get("packageName")).getStringValue());
 		assertFalse(((BooleanFieldEditor) tab.fieldEditors.get("useAdbMode")).getBooleanValue());
+
+		// an id no connector has selects the first runtime on a tab with none selected
+		config.setAttribute("connector_id", "gone");
+		tab = new CocosConnectTab();
+		tab.createControl(new Shell(shell));
+		tab.initializeFrom(config);
+		assertEquals(IOSConnector.ID, tab.selectedConnector.id());
 	}
 
 	String error() {

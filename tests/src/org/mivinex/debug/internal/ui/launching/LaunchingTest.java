@@ -115,7 +115,7 @@ class LaunchingTest {
 	@Test
 	void runInBrowserServesTheProjectThroughTheEngineConsole() throws Exception {
 		InstanceScope.INSTANCE.getNode(JSConfig.QUALIFIER).put(JSConfig.JS_ENGINE_PATH, System.getProperty("mivinex.root") + "/stubs/engine-home");
-		IProject project = Workbench.jsProject("webGame");
+		IProject project = Workbench.jsProject("web game");
 		Workbench.file(project, "index.html", "web game");
 		new RunInBrowserShortcut().launch(new StructuredSelection(project), "run");
 		try {

@@ -67,7 +67,7 @@ public class JavaScriptContentProvider extends ElementContentProvider {
       IThread[] threads = target.getThreads();
       // When shown, the script group is always child 0 and the threads start at index 1;
       // JavaScriptThreadEventHandler applies the same offset to thread indices.
-      if (DebugUiPreferences.getInstance().isScriptGroupVisible()) {
+      if (target.getScriptGroup() != null && DebugUiPreferences.getInstance().isScriptGroupVisible()) {
         Object[] os = new Object[threads.length + 1];
         os[0] = target.getScriptGroup();
         System.arraycopy(threads, 0, os, 1, threads.length);
@@ -81,8 +81,7 @@ public class JavaScriptContentProvider extends ElementContentProvider {
       return getElements(((IScriptGroup) element).allScripts().toArray(), index, length);
     }
     else if (element instanceof IJavaScriptThread) {
-      // All frames are returned, whatever index and length were asked for.
-      return ((IJavaScriptThread) element).getStackFrames();
+      return getElements(((IJavaScriptThread) element).getStackFrames(), index, length);
     }
 
     return EMPTY_ELEMENTS;

@@ -1,5 +1,6 @@
 package org.mivinex.debug.internal.ui.adapters;
 
+import org.mivinex.debug.core.model.IJavaScriptDebugTarget;
 import org.mivinex.debug.core.model.IJavaScriptThread;
 import org.mivinex.debug.internal.ui.DebugUiPreferences;
 import org.eclipse.debug.core.DebugEvent;
@@ -94,9 +95,10 @@ public class JavaScriptThreadEventHandler extends ThreadEventHandler {
    * @return the offset to use to account for the script nodes
    */
   int getScriptGroupOffset(IThread thread) {
-    // The thread argument is not read; the offset depends only on the script-group preference.
+    // As in JavaScriptContentProvider, the group node is there only when the thread's target has one.
     int offset = 0;
-    if (DebugUiPreferences.getInstance().isScriptGroupVisible()) {
+    if (((IJavaScriptDebugTarget) thread.getDebugTarget()).getScriptGroup() != null
+        && DebugUiPreferences.getInstance().isScriptGroupVisible()) {
       offset = 1;
     }
     return offset;

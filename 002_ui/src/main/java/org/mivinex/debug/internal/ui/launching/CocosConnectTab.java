@@ -484,12 +484,13 @@ public class CocosConnectTab extends AbstractLaunchConfigurationTab implements I
 	}
 
 	/**
-	 * The default connector is the one at index 1 of the manager's list, not index 0.
+	 * The default connector is the one at index 1 of the manager's list, not index 0; with fewer
+	 * connectors no default is set.
 	 */
 	@Override
 	public void setDefaults(ILaunchConfigurationWorkingCopy configuration) {
 		List connectors = JavaScriptDebugPlugin.getConnectionsManager().getConnectors();
-		if (!connectors.isEmpty())
+		if (connectors.size() > 1)
 			configuration.setAttribute("connector_id", ((Connector) connectors.get(1)).id());
 	}
 
@@ -535,7 +536,7 @@ public class CocosConnectTab extends AbstractLaunchConfigurationTab implements I
 
 			// With no stored id, the first button is selected. A stored id is matched to a button
 			// by name, ignoring case. An id the manager does not know leaves the selection
-			// unchanged.
+			// unchanged, or selects the first button when none is selected.
 			String connectorId = configuration.getAttribute("connector_id", (String) null);
 			if (connectorId != null) {
 				Connector connector = JavaScriptDebugPlugin.getConnectionsManager().getConnector(connectorId);
@@ -549,6 +550,8 @@ public class CocosConnectTab extends AbstractLaunchConfigurationTab implements I
 							button.setSelection(false);
 						}
 					}
+				} else if (findSelectedConnector() == null && connectorButtons.size() > 0) {
+					((Button) connectorButtons.get(0)).setSelection(true);
 				}
 			} else {
 				if(connectorButtons.size() > 0){

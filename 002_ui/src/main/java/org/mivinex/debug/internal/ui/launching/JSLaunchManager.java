@@ -215,11 +215,11 @@ public class JSLaunchManager implements ICocosLauncher {
 		
 		String projectPath = project.getProject().getLocation().toString();
 		
-		String cmd = String.format("%s %s run -s %s -p web", CommonPython.getPython(), scriptPath, projectPath);
+		String cmd = String.format("%s \"%s\" run -s \"%s\" -p web", CommonPython.getPython(), scriptPath, projectPath);
 		
 		String shellCmd = null;
 		if (SystemInfo.isMac) {
-			shellCmd = String.format("osascript -e 'tell app \"Terminal\" to do script \"%s\"'", cmd);
+			shellCmd = String.format("osascript -e 'tell app \"Terminal\" to do script \"%s\"'", cmd.replace("\"", "\\\""));
 		} else {
 			shellCmd = String.format("cmd.exe /k start %s", cmd);
 		}

@@ -157,10 +157,10 @@ public class StyledSourceViewer extends SourceViewer implements IPropertyChangeL
       textWidget.setForeground(foregroundColor);
       // Colors from loadColor are owned by this viewer; the stored one is disposed only after the
       // widget has been given its new color.
-      if (this.getBackgroundColor() != null) {
-        getBackgroundColor().dispose();
+      if (this.getForegroundColor() != null) {
+        getForegroundColor().dispose();
       }
-      this.setBackgroundColor(foregroundColor);
+      this.setForegroundColor(foregroundColor);
 
       Color backgroundColor = null;
       if (store.getBoolean(AbstractTextEditor.PREFERENCE_COLOR_BACKGROUND_SYSTEM_DEFAULT)) {
@@ -171,9 +171,9 @@ public class StyledSourceViewer extends SourceViewer implements IPropertyChangeL
       }
 
       textWidget.setBackground(backgroundColor);
-      if (this.getForegroundColor() != null)
-        this.getForegroundColor().dispose();
-      this.setForegroundColor(backgroundColor);
+      if (this.getBackgroundColor() != null)
+        this.getBackgroundColor().dispose();
+      this.setBackgroundColor(backgroundColor);
     }
   }
 
