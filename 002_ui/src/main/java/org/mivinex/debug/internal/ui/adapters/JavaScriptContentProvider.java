@@ -19,6 +19,14 @@ public class JavaScriptContentProvider extends ElementContentProvider {
 
   static final Object[] EMPTY_ELEMENTS = new Object[0];
 
+  /**
+   * Whether the target shows a script-group node as child 0: it has a group and the preference
+   * shows it.
+   */
+  static boolean showsScriptGroup(IJavaScriptDebugTarget target) {
+    return target.getScriptGroup() != null && DebugUiPreferences.getInstance().isScriptGroupVisible();
+  }
+
   /*
    * (non-Javadoc)
    * 
@@ -34,10 +42,8 @@ public class JavaScriptContentProvider extends ElementContentProvider {
       // Threads plus one when the target has a script group and the preference shows it; for
       // example, 3 threads with a visible group gives 4.
       int offset = target.getThreads().length;
-      if (target.getScriptGroup() != null) {
-        if (DebugUiPreferences.getInstance().isScriptGroupVisible()) {
-          offset++;
-        }
+      if (showsScriptGroup(target)) {
+        offset++;
       }
       return offset;
     }
@@ -67,7 +73,7 @@ public class JavaScriptContentProvider extends ElementContentProvider {
       IThread[] threads = target.getThreads();
       // When shown, the script group is always child 0 and the threads start at index 1;
       // JavaScriptThreadEventHandler applies the same offset to thread indices.
-      if (target.getScriptGroup() != null && DebugUiPreferences.getInstance().isScriptGroupVisible()) {
+      if (showsScriptGroup(target)) {
         Object[] os = new Object[threads.length + 1];
         os[0] = target.getScriptGroup();
         System.arraycopy(threads, 0, os, 1, threads.length);

@@ -2,7 +2,6 @@ package org.mivinex.debug.internal.ui.adapters;
 
 import org.mivinex.debug.core.model.IJavaScriptDebugTarget;
 import org.mivinex.debug.core.model.IJavaScriptThread;
-import org.mivinex.debug.internal.ui.DebugUiPreferences;
 import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugException;
 import org.eclipse.debug.core.ILaunch;
@@ -95,10 +94,8 @@ public class JavaScriptThreadEventHandler extends ThreadEventHandler {
    * @return the offset to use to account for the script nodes
    */
   int getScriptGroupOffset(IThread thread) {
-    // As in JavaScriptContentProvider, the group node is there only when the thread's target has one.
     int offset = 0;
-    if (((IJavaScriptDebugTarget) thread.getDebugTarget()).getScriptGroup() != null
-        && DebugUiPreferences.getInstance().isScriptGroupVisible()) {
+    if (JavaScriptContentProvider.showsScriptGroup((IJavaScriptDebugTarget) thread.getDebugTarget())) {
       offset = 1;
     }
     return offset;
