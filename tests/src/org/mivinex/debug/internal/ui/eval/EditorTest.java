@@ -88,7 +88,7 @@ class EditorTest {
 			assertNotSame(font, larger);
 			assertTrue(font.isDisposed());
 
-			viewer.dispose2();
+			viewer.dispose();
 			assertTrue(larger.isDisposed());
 		} finally {
 			shell.dispose();

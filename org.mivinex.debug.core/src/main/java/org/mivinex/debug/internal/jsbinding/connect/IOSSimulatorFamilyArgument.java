@@ -11,9 +11,9 @@ public class IOSSimulatorFamilyArgument implements SelectedArgument {
 
 	String fValue;
 
-	public IOSSimulatorFamilyArgument(String fValue) {
+	public IOSSimulatorFamilyArgument(String value) {
 		// Stored as given, with no check or default, so value() may return null.
-		this.setValue(fValue);
+		this.setValue(value);
 	}
 
 	@Override

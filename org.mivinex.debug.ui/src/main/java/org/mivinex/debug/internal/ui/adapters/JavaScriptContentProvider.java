@@ -41,11 +41,11 @@ public class JavaScriptContentProvider extends ElementContentProvider {
       IJavaScriptDebugTarget target = (IJavaScriptDebugTarget) element;
       // Threads plus one when the target has a script group and the preference shows it; for
       // example, 3 threads with a visible group gives 4.
-      int offset = target.getThreads().length;
+      int childCount = target.getThreads().length;
       if (showsScriptGroup(target)) {
-        offset++;
+        childCount++;
       }
-      return offset;
+      return childCount;
     }
     else if (element instanceof IScriptGroup) {
       return ((IScriptGroup) element).allScripts().size();
@@ -74,11 +74,11 @@ public class JavaScriptContentProvider extends ElementContentProvider {
       // When shown, the script group is always child 0 and the threads start at index 1;
       // JavaScriptThreadEventHandler applies the same offset to thread indices.
       if (showsScriptGroup(target)) {
-        Object[] os = new Object[threads.length + 1];
-        os[0] = target.getScriptGroup();
-        System.arraycopy(threads, 0, os, 1, threads.length);
+        Object[] children = new Object[threads.length + 1];
+        children[0] = target.getScriptGroup();
+        System.arraycopy(threads, 0, children, 1, threads.length);
         // getElements cuts the requested index and length window out of the combined array.
-        return getElements(os, index, length);
+        return getElements(children, index, length);
       }
       else
         return getElements(threads, index, length);

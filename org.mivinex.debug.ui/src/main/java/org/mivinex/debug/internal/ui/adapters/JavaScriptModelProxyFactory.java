@@ -23,9 +23,9 @@ public class JavaScriptModelProxyFactory implements IModelProxyFactory2 {
     // null is returned and no proxy is installed.
     if (IDebugUIConstants.ID_DEBUG_VIEW.equals(context.getId())) {
       // The element is taken from the last segment of the path.
-      Object firstSegment = path.getLastSegment();
-      if (firstSegment instanceof IJavaScriptDebugTarget) {
-        proxy = new JavaScriptModelProxy((IDebugTarget) firstSegment);
+      Object lastSegment = path.getLastSegment();
+      if (lastSegment instanceof IJavaScriptDebugTarget) {
+        proxy = new JavaScriptModelProxy((IDebugTarget) lastSegment);
       }
     }
     return proxy;

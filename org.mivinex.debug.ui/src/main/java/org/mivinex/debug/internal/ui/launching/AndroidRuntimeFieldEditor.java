@@ -35,13 +35,13 @@ class AndroidRuntimeFieldEditor extends RuntimeFieldEditor {
 		String textValue = null;
 		IResource resource = browseRuntime();
 		if (resource != null) {
-			String[] temp = AndroidUtil.extractPackageAndActivity(resource.getLocation().toOSString());
+			String[] packageAndActivity = AndroidUtil.extractPackageAndActivity(resource.getLocation().toOSString());
 			if(tab.fieldEditors.get("packageName") instanceof StringFieldEditor ){
-				((StringFieldEditor)tab.fieldEditors.get("packageName")).setStringValue(temp[0]);
+				((StringFieldEditor)tab.fieldEditors.get("packageName")).setStringValue(packageAndActivity[0]);
 			}
 			
 			if(tab.fieldEditors.get(LaunchActivityArgument.NAME) instanceof StringFieldEditor ){
-				((StringFieldEditor)tab.fieldEditors.get(LaunchActivityArgument.NAME)).setStringValue(temp[1]);
+				((StringFieldEditor)tab.fieldEditors.get(LaunchActivityArgument.NAME)).setStringValue(packageAndActivity[1]);
 			}
 			
 			textValue = resource.getFullPath().makeRelative().removeFirstSegments(1).toOSString();

@@ -834,11 +834,11 @@ public class CocosConnectTab extends AbstractLaunchConfigurationTab implements I
 		Font font = getItalicFont();
 
 		// add a disabled description text spanning the whole row
-		Text decriptionLabel = new Text(parent, SWT.WRAP);
-		GridDataFactory.fillDefaults().grab(true, false).span(3, 1).indent(10, 0).applyTo(decriptionLabel);
-		decriptionLabel.setText(hintText);
-		decriptionLabel.setFont(font);
-		decriptionLabel.setEnabled(false);
+		Text descriptionText = new Text(parent, SWT.WRAP);
+		GridDataFactory.fillDefaults().grab(true, false).span(3, 1).indent(10, 0).applyTo(descriptionText);
+		descriptionText.setText(hintText);
+		descriptionText.setFont(font);
+		descriptionText.setEnabled(false);
 	}
 	
 	/**

@@ -66,11 +66,11 @@ public class JSLaunchManager implements ICocosLauncher {
 	/**
 	 * Any configuration with an argument map is accepted, whatever its connector.
 	 */
-	public boolean canHandle(ILaunchConfiguration configration) {
+	public boolean canHandle(ILaunchConfiguration configuration) {
 		@SuppressWarnings("rawtypes")
 		Map argumentMap = null;
 		try {
-			argumentMap = configration.getAttribute("argument_map", (Map) null);
+			argumentMap = configuration.getAttribute("argument_map", (Map) null);
 		} catch (CoreException e) {
 			return false;
 		}
@@ -111,22 +111,22 @@ public class JSLaunchManager implements ICocosLauncher {
 	}
 
 	@Override
-	public int getPlatformByLaunchConfig(ILaunchConfiguration configration) {
-		String connector_id = null;
+	public int getPlatformByLaunchConfig(ILaunchConfiguration configuration) {
+		String connectorId = null;
 		try {
-			connector_id = configration.getAttribute("connector_id", (String)null);
+			connectorId = configuration.getAttribute("connector_id", (String)null);
 		} catch (CoreException e) {
 			
 		}
 		// platforms: 0 default, 1 iOS, 2 Mac, 3 Android, 4 Win32
-		if (connector_id == null) return 0;
-		if (connector_id.equals(org.mivinex.debug.internal.jsbinding.connect.IOSConnector.ID)) {
+		if (connectorId == null) return 0;
+		if (connectorId.equals(org.mivinex.debug.internal.jsbinding.connect.IOSConnector.ID)) {
 			return 1;
-		} else if (connector_id.equals(org.mivinex.debug.internal.jsbinding.connect.MacConnector.ID)) {
+		} else if (connectorId.equals(org.mivinex.debug.internal.jsbinding.connect.MacConnector.ID)) {
 			return 2;
-		} else if (connector_id.equals(org.mivinex.debug.internal.jsbinding.connect.AndroidConnector.ID)) {
+		} else if (connectorId.equals(org.mivinex.debug.internal.jsbinding.connect.AndroidConnector.ID)) {
 			return 3;
-		} else if (connector_id.equals(org.mivinex.debug.internal.jsbinding.connect.Win32Connector.ID)) {
+		} else if (connectorId.equals(org.mivinex.debug.internal.jsbinding.connect.Win32Connector.ID)) {
 			return 4;
 		}else
 			return 0;
@@ -138,7 +138,7 @@ public class JSLaunchManager implements ICocosLauncher {
 	 * "runtime/android/Foo-debug.apk". The stored path stays relative to the project location.
 	 */
 	@Override
-	public void refreshConfigRuntime(ILaunchConfiguration configration,
+	public void refreshConfigRuntime(ILaunchConfiguration configuration,
 			IProject project, int platform) {
 		String key = null;
 		String runPath = null;
@@ -170,7 +170,7 @@ public class JSLaunchManager implements ICocosLauncher {
 		if (!f.exists()) return;
 		Map argumentMap;
 		try {
-			argumentMap = configration.getAttribute("argument_map", (Map) null);
+			argumentMap = configuration.getAttribute("argument_map", (Map) null);
 		} catch (CoreException e) {
 			e.printStackTrace();
 			return;
@@ -190,7 +190,7 @@ public class JSLaunchManager implements ICocosLauncher {
 		// stored configuration.
 		ILaunchConfigurationWorkingCopy config;
 		try {
-			config = configration.getWorkingCopy();
+			config = configuration.getWorkingCopy();
 			config.setAttribute("argument_map", argumentMap);
 			config.doSave();
 		} catch (CoreException e) {

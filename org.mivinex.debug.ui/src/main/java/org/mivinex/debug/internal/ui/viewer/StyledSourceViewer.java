@@ -59,14 +59,14 @@ public class StyledSourceViewer extends SourceViewer implements IPropertyChangeL
    * Constructs a source viewer with the given parent and styles.
    * 
    * @param parent the parent of the viewer's control
-   * @param rule The vertical ruler used by this viewer
+   * @param verticalRuler The vertical ruler used by this viewer
    * @param overviewRuler The overview ruler used by this viewer
    * @param overviewRulerVisible Whether or not the overview ruler should be visible
    * @param styles The SWT styles used to create the viewer
    */
-  public StyledSourceViewer(Composite parent, IVerticalRuler rule, IOverviewRuler overviewRuler, boolean overviewRulerVisible,
+  public StyledSourceViewer(Composite parent, IVerticalRuler verticalRuler, IOverviewRuler overviewRuler, boolean overviewRulerVisible,
       int styles) {
-    super(parent, rule, overviewRuler, overviewRulerVisible, styles | SWT.LEFT_TO_RIGHT);
+    super(parent, verticalRuler, overviewRuler, overviewRulerVisible, styles | SWT.LEFT_TO_RIGHT);
   }
 
   /**
@@ -91,7 +91,7 @@ public class StyledSourceViewer extends SourceViewer implements IPropertyChangeL
         if (this.getFont() != null) {
           this.getFont().dispose();
         }
-        setFont2(font);
+        setFont(font);
         return;
       }
     }
@@ -104,7 +104,7 @@ public class StyledSourceViewer extends SourceViewer implements IPropertyChangeL
    * Sets the font.
    * @param font the font
    */
-  private void setFont2(Font font) {
+  private void setFont(Font font) {
     this.font = font;
   }
 
@@ -126,12 +126,12 @@ public class StyledSourceViewer extends SourceViewer implements IPropertyChangeL
     // while redraw is off.
     if (document != null && document.getLength() > 0) {
       Point selection = this.getSelectedRange();
-      int topPixel = this.getTopIndex();
+      int topIndex = this.getTopIndex();
       StyledText textWidget = this.getTextWidget();
       textWidget.setRedraw(false);
       textWidget.setFont(newFont);
       this.setSelectedRange(selection.x, selection.y);
-      this.setTopIndex(topPixel);
+      this.setTopIndex(topIndex);
       textWidget.setRedraw(true);
     }
     else {
@@ -266,12 +266,12 @@ public class StyledSourceViewer extends SourceViewer implements IPropertyChangeL
   /**
    * Disposes the font and color resources used by this viewer.
    */
-  public void dispose2() {
+  public void dispose() {
     // Releases the font and colors and stops listening to the store; the owner must call this when
     // done with the viewer.
     if (this.getFont() != null) {
       this.getFont().dispose();
-      setFont2(null);
+      setFont(null);
     }
     if (getForegroundColor() != null) {
       getForegroundColor().dispose();
