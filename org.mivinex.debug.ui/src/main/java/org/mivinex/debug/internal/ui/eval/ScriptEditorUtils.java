@@ -106,12 +106,11 @@ public class ScriptEditorUtils {
 			// offset's column and runs to the line end.
 			scanner.resetTo(offset - lineInfo.getOffset(), lineInfo.getLength());
 			int token= scanner.getNextToken();
-			// token ids: 158 end of input, 5 identifier, 7 opening parenthesis
-			while (token != 158) {
-				if (token == 5) {
+			while (token != IScanner.TOKEN_EOF) {
+				if (token == IScanner.TOKEN_IDENTIFIER) {
 					int start= scanner.getCurrentTokenStartPosition();
 					token= scanner.getNextToken();
-					if (token == 7) {
+					if (token == IScanner.TOKEN_LPAREN) {
 						return findFunctionAt(lineInfo.getOffset() + start, 0, (ICodeAssist)jsElement);
 					}
 				} else {

@@ -2,6 +2,7 @@ package org.mivinex.debug.internal.ui.launching;
 
 import org.mivinex.common.utils.AndroidUtil;
 import org.mivinex.debug.internal.jsbinding.connect.LaunchActivityArgument;
+import org.mivinex.debug.internal.jsbinding.connect.PackageNameArgument;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.preference.StringFieldEditor;
 import org.eclipse.swt.widgets.Composite;
@@ -36,8 +37,8 @@ class AndroidRuntimeFieldEditor extends RuntimeFieldEditor {
 		IResource resource = browseRuntime();
 		if (resource != null) {
 			String[] packageAndActivity = AndroidUtil.extractPackageAndActivity(resource.getLocation().toOSString());
-			if(tab.fieldEditors.get("packageName") instanceof StringFieldEditor ){
-				((StringFieldEditor)tab.fieldEditors.get("packageName")).setStringValue(packageAndActivity[0]);
+			if(tab.fieldEditors.get(PackageNameArgument.NAME) instanceof StringFieldEditor ){
+				((StringFieldEditor)tab.fieldEditors.get(PackageNameArgument.NAME)).setStringValue(packageAndActivity[0]);
 			}
 			
 			if(tab.fieldEditors.get(LaunchActivityArgument.NAME) instanceof StringFieldEditor ){

@@ -28,8 +28,10 @@ import org.mivinex.debug.core.jsdi.connect.Connector.Win32RuntimePath;
 import org.mivinex.debug.internal.core.JavaScriptDebugPlugin;
 import org.mivinex.debug.internal.jsbinding.connect.AndroidConnector;
 import org.mivinex.debug.internal.jsbinding.connect.IOSConnector;
+import org.mivinex.debug.internal.jsbinding.connect.IOSSimulatorFamilyArgument;
 import org.mivinex.debug.internal.jsbinding.connect.LaunchActivityArgument;
 import org.mivinex.debug.internal.jsbinding.connect.MacConnector;
+import org.mivinex.debug.internal.jsbinding.connect.PackageNameArgument;
 import org.mivinex.debug.internal.jsbinding.connect.UseAdbModeArgument;
 import org.mivinex.debug.internal.jsbinding.connect.UseSimulatorArgument;
 import org.mivinex.debug.internal.jsbinding.connect.Win32Connector;
@@ -134,9 +136,7 @@ public class CocosConnectTab extends AbstractLaunchConfigurationTab implements I
 
 			// Every connector gets a page under the radio group and all pages stay visible. Only
 			// the enabled state follows the selection.
-			Composite uiArguments = null;
-
-			uiArguments = createConnectorPage(runTimeGroup, connector);
+			Composite uiArguments = createConnectorPage(runTimeGroup, connector);
 			connectorGroups.put(connector.id(), uiArguments);
 		}
 
@@ -174,29 +174,28 @@ public class CocosConnectTab extends AbstractLaunchConfigurationTab implements I
 	}
 
 	/**
-	 * Editors appear in creation order. The returned editor is unused because createFieldEditor
+	 * Editors appear in creation order. The returned editor is not kept, as createFieldEditor
 	 * registers it by argument name. A key missing from argumentMap passes null, which creates no
 	 * editor but still re-lays out the page.
 	 */
 	void createIOSArguments( Composite arguments, Map argumentMap ) {
 		Argument argument;
-		FieldEditor fieldEditor;
 		
 		//ios simulation
 		argument = (Argument)argumentMap.get(UseSimulatorArgument.NAME);
-		fieldEditor = createFieldEditor(arguments, argument);
+		createFieldEditor(arguments, argument);
 		
 		// ios simulation family
-		argument = (Argument)argumentMap.get("iosSimulatorFamily");
-		fieldEditor = createFieldEditor(arguments, argument);
+		argument = (Argument)argumentMap.get(IOSSimulatorFamilyArgument.NAME);
+		createFieldEditor(arguments, argument);
 		
 		// ios simulation address
 		argument = (Argument)argumentMap.get("iosHost");
-		fieldEditor = createFieldEditor(arguments, argument);
+		createFieldEditor(arguments, argument);
 		
 		//ios runime
 		argument = (Argument)argumentMap.get(IOSRuntimePath.NAME);
-		fieldEditor = createFieldEditor(arguments, argument);
+		createFieldEditor(arguments, argument);
 	}
 	
 	// update ios fields
@@ -224,45 +223,44 @@ public class CocosConnectTab extends AbstractLaunchConfigurationTab implements I
 		fieldEditor.setEnabled(isSimulator && isActive, uiArguments);
 
 		// ios simulation type
-		fieldEditor = (FieldEditor) fieldEditors.get("iosSimulatorFamily");
+		fieldEditor = (FieldEditor) fieldEditors.get(IOSSimulatorFamilyArgument.NAME);
 		fieldEditor.setEnabled(isSimulator && isActive, uiArguments);
 	}
 	
 	// android args
 	void createAndroidArguments( Composite arguments, Map argumentMap ) {
 		Argument argument;
-		FieldEditor fieldEditor;
 		
 		//use adb mode
 		argument = (Argument)argumentMap.get(UseAdbModeArgument.NAME);
-		fieldEditor = createFieldEditor(arguments, argument);
+		createFieldEditor(arguments, argument);
 		
 		//active android host
 		argument = (Argument)argumentMap.get("androidHost");
-		fieldEditor = createFieldEditor(arguments, argument);
+		createFieldEditor(arguments, argument);
 		
 		//active package
-		argument = (Argument)argumentMap.get("packageName");
-		fieldEditor = createFieldEditor(arguments, argument);
+		argument = (Argument)argumentMap.get(PackageNameArgument.NAME);
+		createFieldEditor(arguments, argument);
 		
 		//active activity
 		argument = (Argument)argumentMap.get(LaunchActivityArgument.NAME);
-		fieldEditor = createFieldEditor(arguments, argument);
+		createFieldEditor(arguments, argument);
 		
 		//android runtime
 		argument = (Argument)argumentMap.get(AndroidRuntimePath.NAME);
-		fieldEditor = createFieldEditor(arguments, argument);
+		createFieldEditor(arguments, argument);
 	}
 	
 	void updateAndroidFieldsEnabled(){
-		// The local isSimulator holds the adb-mode value. With adb mode on, package, activity and
-		// runtime apk are enabled and host is disabled; with it off, only host is enabled.
+		// With adb mode on, package, activity and runtime apk are enabled and host is disabled;
+		// with it off, only host is enabled.
 		Composite uiArguments = (Composite) connectorGroups.get(AndroidConnector.ID);
 		if (uiArguments == null) return;
 
 		FieldEditor fieldEditor;
 		boolean isActive = selectedConnector.id().equals(AndroidConnector.ID);
-		boolean isSimulator = ((BooleanFieldEditor)fieldEditors.get(UseAdbModeArgument.NAME)).getBooleanValue();
+		boolean isAdbMode = ((BooleanFieldEditor)fieldEditors.get(UseAdbModeArgument.NAME)).getBooleanValue();
 		
 		// adb mode
 		fieldEditor = (FieldEditor) fieldEditors.get(UseAdbModeArgument.NAME);
@@ -270,29 +268,28 @@ public class CocosConnectTab extends AbstractLaunchConfigurationTab implements I
 
 		// android host
 		fieldEditor = (FieldEditor) fieldEditors.get("androidHost");
-		fieldEditor.setEnabled(!isSimulator && isActive, uiArguments);
+		fieldEditor.setEnabled(!isAdbMode && isActive, uiArguments);
 		
 		// package name
-		fieldEditor = (FieldEditor) fieldEditors.get("packageName");
-		fieldEditor.setEnabled(isSimulator && isActive, uiArguments);
+		fieldEditor = (FieldEditor) fieldEditors.get(PackageNameArgument.NAME);
+		fieldEditor.setEnabled(isAdbMode && isActive, uiArguments);
 
 		// launch activity
 		fieldEditor = (FieldEditor) fieldEditors.get(LaunchActivityArgument.NAME);
-		fieldEditor.setEnabled(isSimulator && isActive, uiArguments);
+		fieldEditor.setEnabled(isAdbMode && isActive, uiArguments);
 		
 		// android runtime
 		fieldEditor = (FieldEditor) fieldEditors.get(AndroidRuntimePath.NAME);
-		fieldEditor.setEnabled(isSimulator && isActive, uiArguments);
+		fieldEditor.setEnabled(isAdbMode && isActive, uiArguments);
 	}
 	
 	// mac runtime args
 	void createMacArguments( Composite arguments, Map argumentMap ) {
 		Argument argument;
-		FieldEditor fieldEditor;
 
 		//mac runtime
 		argument = (Argument)argumentMap.get(MacRuntimePath.NAME);
-		fieldEditor = createFieldEditor(arguments, argument);
+		createFieldEditor(arguments, argument);
 	}
 	
 	// update mac fields
@@ -311,11 +308,10 @@ public class CocosConnectTab extends AbstractLaunchConfigurationTab implements I
 	// win32 runtime args
 	void createWin32Arguments( Composite arguments, Map argumentMap ) {
 		Argument argument;
-		FieldEditor fieldEditor;
 
 		//win32 runtime
 		argument = (Argument)argumentMap.get(Win32RuntimePath.NAME);
-		fieldEditor = createFieldEditor(arguments, argument);
+		createFieldEditor(arguments, argument);
 		
 	}
 	
@@ -442,7 +438,7 @@ public class CocosConnectTab extends AbstractLaunchConfigurationTab implements I
 
 		composite.getParent().layout(true);
 
-		Point point = composite.getParent().computeSize(-1, -1);
+		Point point = composite.getParent().computeSize(SWT.DEFAULT, SWT.DEFAULT);
 
 		Object o = composite.getParent().getParent();
 		if (o instanceof ScrolledComposite){
@@ -473,8 +469,7 @@ public class CocosConnectTab extends AbstractLaunchConfigurationTab implements I
 			for (int i = 0; i < connectorButtons.size(); i++) {
 				Button button = (Button) connectorButtons.get(i);
 				if (button.getSelection()) {
-					Connector connector = (Connector) button.getData(button.getText());
-					return connector;
+					return (Connector) button.getData(button.getText());
 				}
 			}
 
@@ -623,7 +618,7 @@ public class CocosConnectTab extends AbstractLaunchConfigurationTab implements I
 
 	@Override
 	public Image getImage() {
-		return JavaScriptDebugImages.getImage("IMG_CONNECT");
+		return JavaScriptDebugImages.getImage(JavaScriptDebugImages.IMG_CONNECT);
 	}
 
 	@Override
@@ -644,7 +639,6 @@ public class CocosConnectTab extends AbstractLaunchConfigurationTab implements I
 	 * StringFieldEditor, which they extend.
 	 */
 	boolean validateArguments() {
-		boolean isValid = true;
 		Map defaultArgs = new LinkedHashMap();
 		defaultArgs.put( "project", new DefaultProjectArgument("") );
 		defaultArgs.putAll( selectedConnector.defaultArguments() );
@@ -709,7 +703,7 @@ public class CocosConnectTab extends AbstractLaunchConfigurationTab implements I
 				}
 			}
 		}
-		return isValid;
+		return true;
 	}
 	
 	/**
@@ -865,9 +859,9 @@ public class CocosConnectTab extends AbstractLaunchConfigurationTab implements I
 			return JFaceResources.getDefaultFont();
 		}
 		if (currentFont.getFontData().length > 0) {
-			Font temp = JFaceResources.getFontRegistry().getItalic(currentFont.getFontData()[0].getName());
-			if (temp != null) {
-				currentFont = temp;
+			Font italic = JFaceResources.getFontRegistry().getItalic(currentFont.getFontData()[0].getName());
+			if (italic != null) {
+				currentFont = italic;
 			}
 		}
 		return currentFont;

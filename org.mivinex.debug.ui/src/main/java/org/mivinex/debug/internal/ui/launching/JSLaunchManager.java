@@ -26,8 +26,13 @@ import org.mivinex.debug.core.jsdi.connect.Connector.ProjectArgument;
 import org.mivinex.debug.core.jsdi.connect.Connector.StringArgument;
 import org.mivinex.debug.core.jsdi.connect.Connector.Win32RuntimePath;
 import org.mivinex.debug.internal.core.JavaScriptDebugPlugin;
+import org.mivinex.debug.internal.jsbinding.connect.AndroidConnector;
+import org.mivinex.debug.internal.jsbinding.connect.IOSConnector;
 import org.mivinex.debug.internal.jsbinding.connect.IOSSimulatorFamilyArgument;
 import org.mivinex.debug.internal.jsbinding.connect.LaunchActivityArgument;
+import org.mivinex.debug.internal.jsbinding.connect.MacConnector;
+import org.mivinex.debug.internal.jsbinding.connect.PackageNameArgument;
+import org.mivinex.debug.internal.jsbinding.connect.Win32Connector;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
@@ -120,13 +125,13 @@ public class JSLaunchManager implements ICocosLauncher {
 		}
 		// platforms: 0 default, 1 iOS, 2 Mac, 3 Android, 4 Win32
 		if (connectorId == null) return 0;
-		if (connectorId.equals(org.mivinex.debug.internal.jsbinding.connect.IOSConnector.ID)) {
+		if (connectorId.equals(IOSConnector.ID)) {
 			return 1;
-		} else if (connectorId.equals(org.mivinex.debug.internal.jsbinding.connect.MacConnector.ID)) {
+		} else if (connectorId.equals(MacConnector.ID)) {
 			return 2;
-		} else if (connectorId.equals(org.mivinex.debug.internal.jsbinding.connect.AndroidConnector.ID)) {
+		} else if (connectorId.equals(AndroidConnector.ID)) {
 			return 3;
-		} else if (connectorId.equals(org.mivinex.debug.internal.jsbinding.connect.Win32Connector.ID)) {
+		} else if (connectorId.equals(Win32Connector.ID)) {
 			return 4;
 		}else
 			return 0;
@@ -182,7 +187,7 @@ public class JSLaunchManager implements ICocosLauncher {
 		// package and index 1 the activity.
 		if (platform == 3) {
 			String[] result = AndroidUtil.extractPackageAndActivity(rtPath);
-			argumentMap.put("packageName", result[0]);
+			argumentMap.put(PackageNameArgument.NAME, result[0]);
 			argumentMap.put(LaunchActivityArgument.NAME, result[1]);
 		}
 		
@@ -213,7 +218,7 @@ public class JSLaunchManager implements ICocosLauncher {
 				"bin" + File.separator + 
 				"cocos.py";
 		
-		String projectPath = project.getProject().getLocation().toString();
+		String projectPath = project.getLocation().toString();
 		
 		String cmd = String.format("%s \"%s\" run -s \"%s\" -p web", CommonPython.getPython(), scriptPath, projectPath);
 		
@@ -255,8 +260,7 @@ public class JSLaunchManager implements ICocosLauncher {
 	 */
 	static Map buildArgumentMap(IProject project) throws CoreException {
 		
-		@SuppressWarnings({"unchecked" })
-		Map<String, Object> argumentMap = (Map<String, Object>) new HashMap();
+		Map<String, Object> argumentMap = new HashMap<String, Object>();
 		argumentMap.put("project", new DefaultProjectArgument(""));
 
 		// Collect the default arguments of every registered connector and
@@ -309,9 +313,9 @@ public class JSLaunchManager implements ICocosLauncher {
 	 */
 	static String getDefaultConnectorId() {
 		if (SystemInfo.isWindows) {
-			return org.mivinex.debug.internal.jsbinding.connect.Win32Connector.ID;
+			return Win32Connector.ID;
 		} else {
-			return org.mivinex.debug.internal.jsbinding.connect.MacConnector.ID;
+			return MacConnector.ID;
 		}
 	}
 }

@@ -54,7 +54,7 @@ public class JSLaunchShortcut implements ILaunchShortcut {
 	}
 	
 	void launchFile(IFile file, String mode) throws CoreException {
-		launchProject((file).getProject(), mode);
+		launchProject(file.getProject(), mode);
 	}
 	
 	void launchProject(IProject project, String mode) throws CoreException {
